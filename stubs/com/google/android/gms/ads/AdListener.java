@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service that is not served here): no ad ever loads.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}
