@@ -3,6 +3,7 @@ package belrozo.diwalivideostatus.diwali.video.status.maker.graphicstoolappsdata
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class MoreappsTest extends ServerTestCase {
 
@@ -31,6 +33,14 @@ public class MoreappsTest extends ServerTestCase {
         return ((TextView) grid.getChildAt(position).findViewById(R.id.txtname)).getText().toString();
     }
 
+    private static void tap(View tile) {
+        RecyclerView grid = (RecyclerView) tile.getParent();
+        float x = tile.getLeft() + tile.getWidth() / 2f;
+        float y = tile.getTop() + tile.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private static void cache(String name, long ageMillis) {
         PreferencesUtils pref = PreferencesUtils.getInstance(RuntimeEnvironment.getApplication());
         pref.setPrefString("exit_json", "{\"data\":[{\"application_name\":\"" + name
@@ -40,20 +50,20 @@ public class MoreappsTest extends ServerTestCase {
     }
 
     @Test
-    public void anEmptyCacheIsFetchedAndATapOpensTheAppsLink() throws Exception {
+    public void anEmptyCacheIsFetchedAndATapOpensTheAppsLinkOrToasts() throws Exception {
         write(serverFolder.getRoot(), "apps.json", StartActivityTest.APPS);
         final RecyclerView grid = open();
         waitFor(() -> grid.getChildCount() == 2);
         assertEquals("Rangoli", name(grid, 0));
 
-        View tile = grid.getChildAt(1);
-        float x = tile.getLeft() + tile.getWidth() / 2f;
-        float y = tile.getTop() + tile.getHeight() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        Intent link = shadowOf((android.app.Activity) grid.getContext()).getNextStartedActivity();
+        tap(grid.getChildAt(1));
+        Intent link = shadowOf((Activity) grid.getContext()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://example.com/wishes", link.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(grid.getChildAt(1));
+        assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
