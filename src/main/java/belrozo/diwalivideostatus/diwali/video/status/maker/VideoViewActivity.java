@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.facebook.ads.Ad;
@@ -182,8 +183,8 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             dialog = new Dialog(VideoViewActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_processdialog);
-            // The dialog cannot be dismissed by the user. Only onPostExecute closes it, whether or
-            // not the download succeeded.
+            // The dialog cannot be dismissed by the user. Only onPostExecute closes it, and tells
+            // of a failed download.
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -207,6 +208,9 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog.dismiss();
+            if (outputFile == null) {
+                Toast.makeText(VideoViewActivity.this, "Video Download Failed.", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -217,20 +221,18 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
                 c.connect();
-                // This is -1 when the server sends no length. With 0, the long division below
-                // throws and lands in the catch.
+                // This is -1 when the server sends no length, and then no progress is shown.
                 fileLength = c.getContentLength();
-                // A non-200 status is only logged. The file is still opened and truncated before
-                // getInputStream, which throws for error statuses.
+                // A non-200 status is only logged. getInputStream throws for error statuses, before
+                // the file is opened and truncated.
                 if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Log.e("Videoview server", "Server returned HTTP " + c.getResponseCode() + " " + c.getResponseMessage());
                 }
+                InputStream is = c.getInputStream();
                 if (!outputFile.exists()) {
                     outputFile.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(outputFile);
-
-                InputStream is = c.getInputStream();
 
                 byte[] buffer = new byte[1024];
                 int noOfReadFile;
@@ -240,7 +242,9 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     len1 = len1 + noOfReadFile;
                     // len1 is a long, so len1 * 100 does not overflow on large files. E.g.
                     // 5,000,000 of 10,000,000 bytes gives 50.
-                    publishProgress("" + (int) ((len1 * 100) / fileLength));
+                    if (fileLength > 0) {
+                        publishProgress("" + (int) ((len1 * 100) / fileLength));
+                    }
                 }
                 fos.close();
                 is.close();

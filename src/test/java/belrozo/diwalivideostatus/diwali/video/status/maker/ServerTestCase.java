@@ -32,7 +32,7 @@ public abstract class ServerTestCase {
 
     @Rule
     public TemporaryFolder serverFolder = new TemporaryFolder();
-    private HttpServer server;
+    protected HttpServer server;
 
     @Before
     public void startServer() throws Exception {

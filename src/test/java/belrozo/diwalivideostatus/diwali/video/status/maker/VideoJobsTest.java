@@ -45,6 +45,10 @@ public class VideoJobsTest extends ServerTestCase {
             write(serverFolder.getRoot(), name + ".mp4", "video " + name);
             write(serverFolder.getRoot(), name + ".jpg", "image " + name);
         }
+        openList();
+    }
+
+    private void openList() {
         list = Robolectric.buildActivity(Videolist.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,6 +85,13 @@ public class VideoJobsTest extends ServerTestCase {
     }
 
     @Test
+    public void aShorterVideoListShowsOnlyTheRowsThatHaveAVideo() throws Exception {
+        write(serverFolder.getRoot(), "d.jpg", "image d");
+        openList();
+        assertEquals(3, rows.getChildCount());
+    }
+
+    @Test
     public void playerPlaysTheTappedVideoAndMovesOnWhenItEnds() {
         Recyclerviewadpater.MyViewHolder page = openPlayerPage(tapRow(1));
         ShadowVideoView video = shadowOf(page.videoView);
@@ -105,6 +116,19 @@ public class VideoJobsTest extends ServerTestCase {
         assertEquals(saved.getPath(), Glob.Videouri);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals(ShareActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndKeepsTheSavedVideo() throws Exception {
+        File saved = write(new File(Appin.strAppFolder), "b.mp4", "saved b");
+        Recyclerviewadpater.MyViewHolder page = openPlayerPage(tapRow(1));
+        new File(serverFolder.getRoot(), "b.mp4").delete();
+        page.download.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+
+        assertEquals("Video Download Failed.", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals("saved b".getBytes(), Files.readAllBytes(saved.toPath()));
+        assertNull(shadowOf(player).getNextStartedActivity());
     }
 
     @Test

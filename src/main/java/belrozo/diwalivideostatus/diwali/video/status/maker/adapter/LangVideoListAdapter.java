@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Binds two parallel lists by index. Rows are counted from mRecyclerViewItems1, so
- * mRecyclerViewItems must have at least as many entries, or get(position) on line 55 throws.
+ * Binds two parallel lists by index. Rows are counted from the shorter of the two, so a row is
+ * shown only where both lists have an entry.
  */
 public class LangVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -134,8 +134,7 @@ public class LangVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // The row count comes from the second list only.
-        return this.mRecyclerViewItems1.size();
+        return Math.min(this.mRecyclerViewItems.size(), this.mRecyclerViewItems1.size());
     }
 
     private class ViewHolder extends RecyclerView.ViewHolder {

@@ -235,8 +235,12 @@ public class Recyclerviewadpater extends RecyclerView.Adapter<Recyclerviewadpate
         public void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // Runs when doInBackground returns, whatever happened there. ShareActivity opens 4000
-            // ms later.
+            // A failed download has cleared outputFile. Otherwise ShareActivity opens 4000 ms later.
+            if (outputFile == null) {
+                Toast.makeText(activity, "Video Download Failed.", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+                return;
+            }
             Toast.makeText(activity, "Video Successfully Saved.", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
 
@@ -282,16 +286,16 @@ public class Recyclerviewadpater extends RecyclerView.Adapter<Recyclerviewadpate
                 // HttpURLConnection reports -1 here when the server sends no length.
                 fileLength = c.getContentLength();
                 // A non-200 status is only logged. For 4xx/5xx responses getInputStream throws,
-                // which ends in the catch below.
+                // which ends in the catch below before the file is touched.
                 if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Log.e("Videoview server", "Server returned HTTP " + c.getResponseCode() + " " + c.getResponseMessage());
                 }
+                InputStream is = c.getInputStream();
                 if (!outputFile.exists()) {
                     outputFile.createNewFile();
                 }
                 // FileOutputStream truncates an existing file, so a repeat download replaces it.
                 FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream is = c.getInputStream();
                 byte[] buffer = new byte[1024];
                 int read;
                 len1 = 0;
@@ -300,15 +304,16 @@ public class Recyclerviewadpater extends RecyclerView.Adapter<Recyclerviewadpate
                     len1 = len1 + read;
 
                     // len1 is a long, so len1 * 100 does not overflow for large files. Example:
-                    // 512,000 of 1,024,000 bytes gives 50.
-                    publishProgress(String.valueOf((int) (len1 * 100 / fileLength)));
+                    // 512,000 of 1,024,000 bytes gives 50. An unknown length shows no progress.
+                    if (fileLength > 0) {
+                        publishProgress(String.valueOf((int) (len1 * 100 / fileLength)));
+                    }
                 }
                 fos.close();
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any failure clears outputFile. The task still returns null and onPostExecute
-                // runs as usual.
+                // Any failure clears outputFile, which onPostExecute reports.
                 outputFile = null;
 
             }

@@ -147,7 +147,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                         // The new time has to be saved before setAppInList runs. It then reads a
                         // gap of 0 hours and shows the cached response instead of fetching again.
                         setTimeForApp();
-                        setAppInList();
+                        // A sheet dismissed while the request ran has no activity left to show it in.
+                        if (getActivity() != null) {
+                            setAppInList();
+                        }
 
                     }
 
@@ -216,7 +219,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                 e.printStackTrace();
             }
 
-        } else {
+        } else if (!isAlreadyCall) {
 
             callApiForApplist();
         }

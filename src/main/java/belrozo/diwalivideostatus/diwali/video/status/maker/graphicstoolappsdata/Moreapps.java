@@ -188,8 +188,8 @@ public class Moreapps extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else {
-            // An empty cache always triggers a request, whether or not one was already made.
+        }else if (!isAlreadyCall){
+            // An empty cache triggers a request, unless one has already answered.
             callApiForApplist();
         }
         app_list.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), app_list, new RecyclerItemClickListener.OnItemClickListener() {

@@ -24,6 +24,7 @@ public class SplashScreenActivity extends Activity {
      * Delay in milliseconds before deciding whether to show the ad.
      */
     private static int SPLASH_TIME_OUT = 3500;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class SplashScreenActivity extends Activity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -49,11 +50,19 @@ public class SplashScreenActivity extends Activity {
                 else {
                     Intent intent = new Intent(SplashScreenActivity.this, StartActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             }
         }, SPLASH_TIME_OUT);
 
     }
+    @Override
+    protected void onDestroy() {
+        // A splash left before the time is up opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private InterstitialAd showAdmobFullAd() {
         InterstitialAd mInterstitialAdMob;
         mInterstitialAdMob = new InterstitialAd(this);
@@ -69,6 +78,7 @@ public class SplashScreenActivity extends Activity {
                 // On the ad path, StartActivity is opened only when the ad is closed.
                 Intent intent = new Intent(SplashScreenActivity.this, StartActivity.class);
                 startActivity(intent);
+                finish();
             }
 
             @Override

@@ -67,6 +67,18 @@ public class MoreappsTest extends ServerTestCase {
     }
 
     @Test
+    public void anEmptyReplyIsNotFetchedAgain() throws Exception {
+        write(serverFolder.getRoot(), "apps.json", "");
+        final RecyclerView grid = open();
+        final PreferencesUtils pref = PreferencesUtils.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> !pref.getPrefString("time_of_get_app_EXIT").isEmpty());
+        write(serverFolder.getRoot(), "apps.json", StartActivityTest.APPS);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getChildCount());
+    }
+
+    @Test
     public void aCacheYoungerThanSixHoursIsShownAndAnOlderOneFetchedAgain() throws Exception {
         write(serverFolder.getRoot(), "apps.json", StartActivityTest.APPS);
         cache("Cached", 5 * 3600 * 1000L);

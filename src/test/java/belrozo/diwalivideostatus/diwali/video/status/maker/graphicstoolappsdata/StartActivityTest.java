@@ -2,6 +2,7 @@ package belrozo.diwalivideostatus.diwali.video.status.maker.graphicstoolappsdata
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,10 @@ import belrozo.diwalivideostatus.diwali.video.status.maker.MyAlbumActivity;
 import belrozo.diwalivideostatus.diwali.video.status.maker.R;
 import belrozo.diwalivideostatus.diwali.video.status.maker.ServerTestCase;
 import belrozo.diwalivideostatus.diwali.video.status.maker.Videolist;
+import belrozo.diwalivideostatus.diwali.video.status.maker.graphicstoolappsdata.constant.PreferencesUtils;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,5 +61,38 @@ public class StartActivityTest extends ServerTestCase {
         final RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid_More_Apps);
         waitFor(() -> grid.getChildCount() == 2);
         assertEquals("Wishes", ((TextView) grid.getChildAt(1).findViewById(R.id.txtname)).getText().toString());
+    }
+
+    @Test
+    public void exitSheetClosedBeforeTheListArrivesLetsTheReplyEndQuietly() throws Exception {
+        final CountDownLatch closed = new CountDownLatch(1);
+        server.createContext("/api/", exchange -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            exchange.sendResponseHeaders(200, APPS.length());
+            exchange.getResponseBody().write(APPS.getBytes());
+            exchange.close();
+        });
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            start.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            closed.countDown();
+
+            final PreferencesUtils pref = PreferencesUtils.getInstance(start);
+            waitFor(() -> !pref.getPrefString("time_of_get_app_EXIT").isEmpty());
+            Thread.sleep(200);
+            assertNull(crash.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }
