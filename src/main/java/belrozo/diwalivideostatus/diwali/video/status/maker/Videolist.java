@@ -12,6 +12,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ public class Videolist extends AppCompatActivity {
             // The mkdirs result is ignored, so a failure here is not reported.
             myDir.mkdirs();
         }
-        getWindow().setFlags(1024,1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         bind();
         // mInterstitialAdMob must be assigned before loadAdmobAd, which dereferences the static
         // field.

@@ -97,7 +97,7 @@ public class LangVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     intent = new Intent(LangVideoListAdapter.mContext, VideoViewActivity.class);
                     intent.putExtra("position", position);
                     intent.putExtra("video_name", modelClassForVideoList.getStrVideoName());
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // While an interstitial is loaded, nothing is started here. The intent stays
                     // in the static field, where callthe() can start it later.
                     if (Videolist.mInterstitialAdMob.isLoaded()) {

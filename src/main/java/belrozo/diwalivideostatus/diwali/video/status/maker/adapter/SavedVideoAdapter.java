@@ -179,7 +179,7 @@ public class SavedVideoAdapter extends BaseAdapter {
                         SavedVideoAdapter.this.videoList.remove(position);
                         // Asks the media scanner to rescan the deleted path so that other apps
                         // stop listing it.
-                        SavedVideoAdapter.this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(file)))));
+                        SavedVideoAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
                         SavedVideoAdapter.this.notifyDataSetChanged();
                         // Shown once the last video has been removed.
                         if (SavedVideoAdapter.this.videoList.size() == 0) {
@@ -218,15 +218,15 @@ public class SavedVideoAdapter extends BaseAdapter {
             @SuppressLint({"WrongConstant"})
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                Intent share = new Intent("android.intent.action.SEND");
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Attribution text built from the app's name and link in Glob.
-                share.putExtra("android.intent.extra.TEXT", Glob.app_name + " Created By : " + Glob.app_link);
-                share.putExtra("android.intent.extra.SUBJECT", path);
-                share.putExtra("android.intent.extra.TITLE", path);
-                share.putExtra("android.intent.extra.STREAM", uri);
-                share.addFlags(524288);
+                share.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By : " + Glob.app_link);
+                share.putExtra(Intent.EXTRA_SUBJECT, path);
+                share.putExtra(Intent.EXTRA_TITLE, path);
+                share.putExtra(Intent.EXTRA_STREAM, uri);
+                share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
                 context.startActivity(Intent.createChooser(share, "Share Video"));
             }
