@@ -189,8 +189,8 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            progress_text = (TextView) dialog.findViewById(R.id.progress_text);
-            progress = (ProgressBar) dialog.findViewById(R.id.progress);
+            progress_text = dialog.findViewById(R.id.progress_text);
+            progress = dialog.findViewById(R.id.progress);
             progress.setMax(100);
             dialog.show();
 

@@ -76,7 +76,7 @@ public class Videolist extends AppCompatActivity {
 
     private void bind(){
 
-        backpress = (ImageView)findViewById(R.id.backpress);
+        backpress = findViewById(R.id.backpress);
         backpress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -144,8 +144,8 @@ public class Videolist extends AppCompatActivity {
                     user = json.getJSONArray("data");
                     for (int i = 0; i < user.length(); i++) {
                         // The name is appended to Appin.video_url with no "/" in between.
-                        String str = Appin.video_url + user.getString(i).toString();
-                        modelClassForVideoLists.add(new ModelClassForVideoList(str, user.getString(i).toString()));
+                        String str = Appin.video_url + user.getString(i);
+                        modelClassForVideoLists.add(new ModelClassForVideoList(str, user.getString(i)));
 
 
                     }
@@ -159,8 +159,8 @@ public class Videolist extends AppCompatActivity {
                 try {
                     user1 = images.getJSONArray("data");
                     for (int j = 0; j < user1.length(); j++) {
-                        String user_Profile = Appin.video_url + user1.getString(j).toString();
-                        modelClassForVideoLists1.add(new ModelClassForVideoList1(user_Profile, user1.getString(j).toString()));
+                        String user_Profile = Appin.video_url + user1.getString(j);
+                        modelClassForVideoLists1.add(new ModelClassForVideoList1(user_Profile, user1.getString(j)));
 
                     }
                 } catch (JSONException e) {

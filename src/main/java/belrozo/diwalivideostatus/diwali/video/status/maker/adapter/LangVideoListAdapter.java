@@ -71,7 +71,7 @@ public class LangVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (this.mRecyclerViewItems1.get(position).getStrVideoPath().endsWith(".jpg")) {
             Log.e("images", modelClassForVideoList1.getStrVideoName());
             Log.e("images", modelClassForVideoList1.getStrVideoPath());
-            Glide.with(mContext).load(modelClassForVideoList1.getStrVideoPath().toString()).placeholder(R.drawable.latest_new).into(viewHolder.ivVideoListItem);
+            Glide.with(mContext).load(modelClassForVideoList1.getStrVideoPath()).placeholder(R.drawable.latest_new).into(viewHolder.ivVideoListItem);
         }
         Random r = new Random();
         // nextInt(4000) gives 0..3999, so the shown number is 1000..4999. A new value is drawn on
@@ -89,7 +89,6 @@ public class LangVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onClick(View v) {
 
 
-                new StringBuilder().append("").append(position);
                 Log.e("video_name", modelClassForVideoList.getStrVideoPath());
                 // Offline taps only show a toast. No intent is built, so the static intent keeps
                 // its previous value.
@@ -147,11 +146,11 @@ public class LangVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tvVideoListItem = (TextView) itemView.findViewById(R.id.tvVideoListItem);
-            this.ivVideoListItem = (ImageView) itemView.findViewById(R.id.ivVideoListItem);
-            this.llVideoListItemContainer = (LinearLayout) itemView.findViewById(R.id.llVideoListItemContainer);
-            this.tv_random_number = (TextView) itemView.findViewById(R.id.tv_random_number);
-            this.tv_random_number2 = (TextView) itemView.findViewById(R.id.tv_random_number2);
+            this.tvVideoListItem = itemView.findViewById(R.id.tvVideoListItem);
+            this.ivVideoListItem = itemView.findViewById(R.id.ivVideoListItem);
+            this.llVideoListItemContainer = itemView.findViewById(R.id.llVideoListItemContainer);
+            this.tv_random_number = itemView.findViewById(R.id.tv_random_number);
+            this.tv_random_number2 = itemView.findViewById(R.id.tv_random_number2);
         }
     }
 }

@@ -70,8 +70,7 @@ public class Recyclerviewadpater extends RecyclerView.Adapter<Recyclerviewadpate
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_layout_file, viewGroup, false));
-        return myViewHolder;
+        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_layout_file, viewGroup, false));
     }
 
 
@@ -131,14 +130,10 @@ public class Recyclerviewadpater extends RecyclerView.Adapter<Recyclerviewadpate
                 // DownloadingTask.doInBackground. Another tap before a task reaches them changes
                 // which file that task writes.
                 strVideoName = dLink.get(position).getStrVideoName();
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(Appin.strAppFolder);
-                stringBuilder.append("/");
-                stringBuilder.append(strVideoName);
                 Log.e("onPrepared", "onPrepared");
                 // The saved path is published globally before the download starts.
-                Glob.Videouri = stringBuilder.toString();
-                outputFile = new File(stringBuilder.toString());
+                Glob.Videouri = Appin.strAppFolder + "/" + strVideoName;
+                outputFile = new File(Glob.Videouri);
                 new DownloadingTask().execute();
             }
 
@@ -149,13 +144,9 @@ public class Recyclerviewadpater extends RecyclerView.Adapter<Recyclerviewadpate
             @Override
             public void onClick(View v) {
                 strVideoName = dLink.get(position).getStrVideoName();
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(Appin.strAppFolder);
-                stringBuilder.append("/");
-                stringBuilder.append(strVideoName);
                 Log.e("onPrepared", "onPrepared");
-                Glob.Videouri = stringBuilder.toString();
-                outputFile = new File(stringBuilder.toString());
+                Glob.Videouri = Appin.strAppFolder + "/" + strVideoName;
+                outputFile = new File(Glob.Videouri);
                 new DownloadingTask().execute();
             }
 
@@ -213,8 +204,8 @@ public class Recyclerviewadpater extends RecyclerView.Adapter<Recyclerviewadpate
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 
-            progress_text = (TextView) dialog.findViewById(R.id.progress_text);
-            progress = (ProgressBar) dialog.findViewById(R.id.progress);
+            progress_text = dialog.findViewById(R.id.progress_text);
+            progress = dialog.findViewById(R.id.progress);
 
 
             progress.setMax(100);
@@ -265,7 +256,7 @@ public class Recyclerviewadpater extends RecyclerView.Adapter<Recyclerviewadpate
                     }
                 }
 
-            }, (4000));
+            }, 4000);
 
         }
 

@@ -74,13 +74,13 @@ public class SavedVideoAdapter extends BaseAdapter {
         View vi = inflater.inflate(R.layout.new_myvideo, null);
 
 
-        holder.txtTitle = (TextView) vi.findViewById(R.id.txttitle);
-        holder.txtTime = (TextView) vi.findViewById(R.id.txtTime);
-        holder.txtSize = (TextView) vi.findViewById(R.id.txtSize);
-        holder.img = (ImageView) vi.findViewById(R.id.imageView1);
-        holder.btnShare = (ImageView) vi.findViewById(R.id.btnShare);
-        holder.btnDelete = (ImageView) vi.findViewById(R.id.btnDelete);
-        holder.imgplay = (ImageView) vi.findViewById(R.id.btnPlay);
+        holder.txtTitle = vi.findViewById(R.id.txttitle);
+        holder.txtTime = vi.findViewById(R.id.txtTime);
+        holder.txtSize = vi.findViewById(R.id.txtSize);
+        holder.img = vi.findViewById(R.id.imageView1);
+        holder.btnShare = vi.findViewById(R.id.btnShare);
+        holder.btnDelete = vi.findViewById(R.id.btnDelete);
+        holder.imgplay = vi.findViewById(R.id.btnPlay);
 
         String name = videoList.get(position);
         String output = Appin.substringBetween(name, Appin.strAppFolder + "/", ".mp4");
@@ -116,7 +116,7 @@ public class SavedVideoAdapter extends BaseAdapter {
             public void onClick(View arg0) {
                 // Looks the path up in a fresh listing of the folder, not in videoList. The two
                 // agree only while both hold the same files in the same order.
-                String url = (String) Appin.listAllVideo(Appin.strAppFolder).get(position);
+                String url = Appin.listAllVideo(Appin.strAppFolder).get(position);
                 MyAlbumActivity.clickCheck = true;
                 Bundle bn = new Bundle();
                 bn.putString("key", url);
@@ -130,10 +130,10 @@ public class SavedVideoAdapter extends BaseAdapter {
         holder.imgplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                String url = (String) Appin.listAllVideo(Appin.strAppFolder).get(position);
+                String url = Appin.listAllVideo(Appin.strAppFolder).get(position);
                 // Unlike the thumbnail tap, the path reaches ShareActivity only through
                 // Glob.Videouri, not as an extra.
-                Glob.Videouri = (String) Appin.listAllVideo(Appin.strAppFolder).get(position);
+                Glob.Videouri = Appin.listAllVideo(Appin.strAppFolder).get(position);
                 MyAlbumActivity.clickCheck = true;
                 Bundle bn = new Bundle();
                 bn.putString("key", url);
@@ -164,7 +164,7 @@ public class SavedVideoAdapter extends BaseAdapter {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(true);
 
-                TextView delete_yes = (TextView) dialog.findViewById(R.id.delete_yes);
+                TextView delete_yes = dialog.findViewById(R.id.delete_yes);
                 delete_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SuppressLint({"WrongConstant"})
@@ -179,7 +179,7 @@ public class SavedVideoAdapter extends BaseAdapter {
                         SavedVideoAdapter.this.videoList.remove(position);
                         // Asks the media scanner to rescan the deleted path so that other apps
                         // stop listing it.
-                        SavedVideoAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(file)))));
+                        SavedVideoAdapter.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         SavedVideoAdapter.this.notifyDataSetChanged();
                         // Shown once the last video has been removed.
                         if (SavedVideoAdapter.this.videoList.size() == 0) {
@@ -191,7 +191,7 @@ public class SavedVideoAdapter extends BaseAdapter {
                     }
                 });
 
-                TextView delete_no = (TextView) dialog.findViewById(R.id.delete_no);
+                TextView delete_no = dialog.findViewById(R.id.delete_no);
                 delete_no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

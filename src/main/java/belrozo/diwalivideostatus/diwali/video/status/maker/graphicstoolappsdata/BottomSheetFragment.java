@@ -79,7 +79,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         view = inflater.inflate(R.layout.moreapps, container, false);
         pref = PreferencesUtils.getInstance(getContext());
         exitList1=new ArrayList<>();
-        app_list = (RecyclerView) view.findViewById(R.id.grid_More_Apps);
+        app_list = view.findViewById(R.id.grid_More_Apps);
         app_list.setLayoutManager(new GridLayoutManager(getActivity().getApplicationContext(), 3));
         setAppInList();
 

@@ -61,7 +61,7 @@ public class Moreapps extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         pref = PreferencesUtils.getInstance(this);
         exitList1=new ArrayList<>();
-        app_list = (RecyclerView)findViewById(R.id.grid_More_Apps);
+        app_list = findViewById(R.id.grid_More_Apps);
         // Three tiles per row.
         RecyclerView.LayoutManager mLayoutManager=new GridLayoutManager(this,3);
         app_list.setLayoutManager(mLayoutManager);
