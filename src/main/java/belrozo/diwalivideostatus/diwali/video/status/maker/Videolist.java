@@ -42,7 +42,7 @@ public class Videolist extends AppCompatActivity {
     public  ImageView backpress;
     private ProgressDialog progressDialog;
     private String link;
-    private JSONArray user,user1;
+    private JSONArray videoNames,imageNames;
     private LangVideoListAdapter langvideoListAdapter;
     /**
      * Static so VideoViewActivity can index it by position. Each bind replaces it with a new list.
@@ -141,11 +141,11 @@ public class Videolist extends AppCompatActivity {
             JSONObject json = new JSONParser().getJSONFromUrl(Appin.musicallyvideolist);
             if (json != null) {
                 try {
-                    user = json.getJSONArray("data");
-                    for (int i = 0; i < user.length(); i++) {
+                    videoNames = json.getJSONArray("data");
+                    for (int i = 0; i < videoNames.length(); i++) {
                         // The name is appended to Appin.video_url with no "/" in between.
-                        String str = Appin.video_url + user.getString(i);
-                        modelClassForVideoLists.add(new ModelClassForVideoList(str, user.getString(i)));
+                        String videoPath = Appin.video_url + videoNames.getString(i);
+                        modelClassForVideoLists.add(new ModelClassForVideoList(videoPath, videoNames.getString(i)));
 
 
                     }
@@ -157,10 +157,10 @@ public class Videolist extends AppCompatActivity {
             JSONObject images = new JSONParser().getJSONFromUrl(Appin.musicallyimagelist);
             if (images != null) {
                 try {
-                    user1 = images.getJSONArray("data");
-                    for (int j = 0; j < user1.length(); j++) {
-                        String user_Profile = Appin.video_url + user1.getString(j);
-                        modelClassForVideoLists1.add(new ModelClassForVideoList1(user_Profile, user1.getString(j)));
+                    imageNames = images.getJSONArray("data");
+                    for (int j = 0; j < imageNames.length(); j++) {
+                        String imagePath = Appin.video_url + imageNames.getString(j);
+                        modelClassForVideoLists1.add(new ModelClassForVideoList1(imagePath, imageNames.getString(j)));
 
                     }
                 } catch (JSONException e) {
@@ -172,8 +172,8 @@ public class Videolist extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Object userFound) {
-            super.onPostExecute(userFound);
+        public void onPostExecute(Object result) {
+            super.onPostExecute(result);
 
             // The adapter is attached and the dialog dismissed 3000 ms after the fetch finishes,
             // so the dialog stays up for that delay.

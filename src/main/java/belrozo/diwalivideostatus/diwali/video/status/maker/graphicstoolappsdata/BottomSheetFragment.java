@@ -89,14 +89,14 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     private void setAppInList() {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String oldTime = dateFormat.format(cal.getTime());
+        String currentTime = dateFormat.format(cal.getTime());
         String dateStart = pref.getPrefString("time_of_get_app_EXIT");
 
         Date d1 = null;
         Date d2 = null;
 
         try {
-            d1 = dateFormat.parse(oldTime);
+            d1 = dateFormat.parse(currentTime);
             d2 = dateFormat.parse(dateStart);
 
 
@@ -179,9 +179,9 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         if (!TextUtils.isEmpty(result)) {
 
             try {
-                JSONObject e = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
 
-                JSONArray data = e.getJSONArray("data");
+                JSONArray data = json.getJSONArray("data");
 
                 if (data.length() > 0) {
                     // The list is cleared before refilling, so a second pass does not duplicate
@@ -249,8 +249,8 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     void setTimeForApp() {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String oldTime = dateFormat.format(cal.getTime());
-        pref.setPrefString("time_of_get_app_EXIT", oldTime);
+        String currentTime = dateFormat.format(cal.getTime());
+        pref.setPrefString("time_of_get_app_EXIT", currentTime);
     }
 
 }
