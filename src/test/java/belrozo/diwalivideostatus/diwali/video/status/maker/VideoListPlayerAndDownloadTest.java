@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * The video list (J3), the player (J4) and the download (J5), joined as the app joins them.
+ * The video list, the player and the download, joined as the app joins them.
  */
-public class VideoJobsTest extends ServerTestCase {
+public class VideoListPlayerAndDownloadTest extends ServerTestCase {
 
     private Videolist list;
     private RecyclerView rows;
